@@ -50,7 +50,11 @@ public class MyGL {
 	
 
 	public final static void renderCube(Vector3 p, float w, Color color) {
-
+		gl.glPushMatrix();
+			gl.glTranslatef(p.vx, p.vy, p.vz);
+			gl.glScalef(w, w, w);
+			cube.draw(color);
+		gl.glPopMatrix();
 	}
 
 	/**

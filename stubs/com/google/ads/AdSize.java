@@ -1,0 +1,12 @@
+package com.google.ads;
+
+/** Stand-in for the ad service's banner size, which is not served here. */
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+	final int width, height;
+
+	AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
