@@ -133,6 +133,7 @@ public class Velox extends Activity {
 			inGame.setVisibility(View.GONE);
 			menu.setVisibility(View.VISIBLE);
 			MyAdmob.Visible();
+			// and on, to show its text as a checkpoint's
 		case Engine.MESSAGE_CHECKPOINT:
 			showFeedback(msg.obj);
 			renderer.startActionFeedbackCheckpointCounterForHiding();
@@ -155,6 +156,7 @@ public class Velox extends Activity {
 	@Override
 	protected void onDestroy() {
 		MyAdmob.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
