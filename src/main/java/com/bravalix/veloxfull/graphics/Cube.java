@@ -14,7 +14,6 @@ public class Cube {
 	static final short[] FACES = { 0, 1, 3, 2, 4, 5, 7, 6, 0, 1, 5, 4, 2, 3, 7, 6, 0, 2, 6, 4, 1, 3, 7, 5 };
 	// The two triangles of a quad, by its corners.
 	public static final short[] QUAD = { 0, 1, 2, 0, 2, 3 };
-	final float[] corners = new float[24];
 	final float[] colorValues = new float[32];
 	final FastFloatBuffer vertices;
 	final FastFloatBuffer colors;
@@ -22,6 +21,7 @@ public class Cube {
 	private Color actualColor;
 
 	public Cube() {
+		float[] corners = new float[24];
 		for (int i = 0; i < 24; i++) {
 			corners[i] = (i / 3 >> i % 3 & 1) - 0.5f;
 		}

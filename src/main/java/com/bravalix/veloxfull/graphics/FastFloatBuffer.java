@@ -20,6 +20,6 @@ public class FastFloatBuffer {
 
 	public FloatBuffer slice() {
 		buffer.position(0);
-		return buffer.slice();
+		return buffer;
 	}
 }
