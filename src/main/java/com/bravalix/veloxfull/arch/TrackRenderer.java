@@ -50,7 +50,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 		showActionFeedbackForNFrames = 120;
 	}
 
-	private Engine actualEngine;
+	private volatile Engine actualEngine;
 	public Engine getEngine() {
 		return actualEngine;
 	}
@@ -122,7 +122,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 
 						// Rival and personal best are both read from MenuEventAvatarToLoadRawID.
 						// The PB checkpoints are then overwritten from the highscores.
-						actualEngine = loadLevel(context, GlobalsMenu.MenuEventLevelToLoadRawID);
+						Engine actualEngine = loadLevel(context, GlobalsMenu.MenuEventLevelToLoadRawID);
 						
 						actualEngine.checkpointTimeStoreToWin = new CheckpointTimeStore();
 						actualEngine.enemyToWinPositionStore = new EnemyPositionStore();
@@ -152,6 +152,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 						actualEngine.enemyPBPositionStore.loadFromFile(isPB,actualEngine.checkpointTimeStorePB,personalBestTimeScaleFactor);
 						HighscoreHandle.getInstance().fillCheckpointsWithPBCheckpointsOfLevelNo(actualEngine.checkpointTimeStorePB, GlobalsMenu.MenuEventLevelToLoadNumber);						
 					
+						setEngine(actualEngine);
 						// Message 8 goes out only after the engine and both stores are filled.
 						globalHandler.sendEmptyMessage(8);
 
