@@ -206,14 +206,14 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 					float c = pauseAnimationCounter *  0.003f;
 
 					pauseAnimationGoalPos.set(
-							(float) 1 + (float) Math.sin(c*0.5f)*2,
-							(float) 15 + (float) Math.cos(c*0.7f)*12,
-							(float) 2.2f + (float) Math.sin(c*1f)*2
+							1 + (float) Math.sin(c*0.5f)*2,
+							15 + (float) Math.cos(c*0.7f)*12,
+							2.2f + (float) Math.sin(c*1f)*2
 							);
 					pauseAnimationLookAtGoalPos.set(
-							(float) 5.5f + (float) Math.sin(c*0.3f)*0,
-							(float) 15 + (float) Math.cos(c*0.4f)*5,
-							(float) 1.5f + (float) Math.sin(c*0.5f)*1.5f
+							5.5f + (float) Math.sin(c*0.3f)*0,
+							15 + (float) Math.cos(c*0.4f)*5,
+							1.5f + (float) Math.sin(c*0.5f)*1.5f
 							);
 					cameraBehindAnimationSpeed = 0.02f;
 					cameraLookAtAnimationSpeed = 0.02f;
@@ -246,8 +246,8 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 					
 					float height = 5.0f;
 					pauseAnimationGoalPos.set(
-							(float) x_median + (float) Math.sin(c*x_speed)*x_distance,
-							(float) y_median + (float) Math.cos(c*y_speed)*y_distance,
+							x_median + (float) Math.sin(c*x_speed)*x_distance,
+							y_median + (float) Math.cos(c*y_speed)*y_distance,
 							t.level_max_z + height
 							);					 
 					pauseAnimationLookAtGoalPos.copy(actualEngine.snakeEffectEnemyToWin3.getPositionOfAvatar(1));
