@@ -194,9 +194,8 @@ public class MyGL {
     	// velocity 12.5 give 0.5.
     	float _factor0to1 = (_avatarVelocity - Globals.velocityMax) / (ActionElement.velocitySpeedUp - Globals.velocityMax);
     	
-    	float upperlimit =1;
-    	if (_factor0to1 > upperlimit) {
-    		_factor0to1 = upperlimit;
+    	if (_factor0to1 > 1) {
+    		_factor0to1 = 1;
     	}
     	if (_factor0to1 < 0.0f) {
     		_factor0to1 = 0.0f;

@@ -130,8 +130,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 						DataInputStream in =  new DataInputStream(
 								new BufferedInputStream(is)
 								);						
-						float fakeTimeScale = 1.0f;
-						actualEngine.enemyToWinPositionStore.loadFromFile(in,actualEngine.checkpointTimeStoreToWin,fakeTimeScale);
+						actualEngine.enemyToWinPositionStore.loadFromFile(in,actualEngine.checkpointTimeStoreToWin,1.0f);
 
 						int levelID = GlobalsMenu.getActualLevelID();
 						int recordedLevelTime = actualEngine.checkpointTimeStoreToWin.getFinalTime();
@@ -148,8 +147,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 						DataInputStream isPB =  new DataInputStream(
 								new BufferedInputStream(is)
 								);			
-						float personalBestTimeScaleFactor = 1.0f;
-						actualEngine.enemyPBPositionStore.loadFromFile(isPB,actualEngine.checkpointTimeStorePB,personalBestTimeScaleFactor);
+						actualEngine.enemyPBPositionStore.loadFromFile(isPB,actualEngine.checkpointTimeStorePB,1.0f);
 						HighscoreHandle.getInstance().fillCheckpointsWithPBCheckpointsOfLevelNo(actualEngine.checkpointTimeStorePB, GlobalsMenu.MenuEventLevelToLoadNumber);						
 					
 						setEngine(actualEngine);
@@ -167,11 +165,8 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 		if (!GlobalsMenu.doNothingInOnDrawFrameDueToLoading) {
 
 			if (!GlobalsMenu.inGamePause) {
-				{
-					// Shown speed is 80 at velocityMax. Example: v = 1.5 × velocityMax gives 120.
-					float vel = (actualEngine.avatar.v.length()/Globals.velocityMax)*0.8f*100;
-					GlobalsMenu.inGame_velocity = (int) vel;
-				}
+				// Shown speed is 80 at velocityMax. Example: v = 1.5 × velocityMax gives 120.
+				GlobalsMenu.inGame_velocity = (int) ((actualEngine.avatar.v.length()/Globals.velocityMax)*0.8f*100);
 				
 				tex.bindTexture(gl);
 					MyGL.setGL(gl);
@@ -188,9 +183,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 						globalHandler.sendEmptyMessage(12);
 					}
 					if (useSpriteTextRenderer) {
-						int time = Globals.frameTimeCounter;
-						int v = (int) (actualEngine.avatar.v.length()*100); 
-						spriteTextRenderer.onDrawFrame(gl,time,v);
+						spriteTextRenderer.onDrawFrame(gl,Globals.frameTimeCounter,(int) (actualEngine.avatar.v.length()*100));
 					}
 			} else {
 				tex.bindTexture(gl);
@@ -232,8 +225,6 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 					// to 20 gives centre 10 and radius 12, so x sweeps -2 to 22.
 					float x_median = (t.level_max_x+t.level_min_x) * 0.5f;
 					float y_median = (t.level_max_y+t.level_min_y) * 0.5f;
-					float x_distance = 0;
-					float y_distance = 0;
 					// Unequal x and y speeds trace a Lissajous path instead of one repeating
 					// ellipse.
 					float x_speed = 1.1359f;
@@ -241,8 +232,8 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 					float xoffset = 2; 
 					float yoffset = 2; 
 
-					x_distance += (x_median - t.level_min_x + xoffset);
-					y_distance += (y_median - t.level_min_y + yoffset);
+					float x_distance = x_median - t.level_min_x + xoffset;
+					float y_distance = y_median - t.level_min_y + yoffset;
 					
 					float height = 5.0f;
 					pauseAnimationGoalPos.set(
@@ -264,11 +255,8 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 							flyThroughAnimationContinueForNFrames=10;
 						} 
 						
-						short num2 = 27;
-						short num1 = 26;
-						
-						pauseAnimationGoalPos.copy(actualEngine.snakeEffectEnemyToWin3.getPositionOfAvatar(num2));
-						pauseAnimationLookAtGoalPos.copy(actualEngine.snakeEffectEnemyToWin3.getPositionOfAvatar(num1));
+						pauseAnimationGoalPos.copy(actualEngine.snakeEffectEnemyToWin3.getPositionOfAvatar(27));
+						pauseAnimationLookAtGoalPos.copy(actualEngine.snakeEffectEnemyToWin3.getPositionOfAvatar(26));
 						cameraBehindAnimationSpeed = 0.028f;
 						cameraLookAtAnimationSpeed = 0.12f;
 					} 
@@ -297,10 +285,9 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 			}
 			
 			long endTime = System.nanoTime();
-			long fixed_framerate =  Globals.FIXED_FRAMERATE;
 			// Milliseconds left of the target frame time. Example: at 60 fps, 16.67 ms minus 6 ms
 			// elapsed truncates to 10. Only sleeps of 1 to 19 ms are taken.
-			long delta= (1000000000/fixed_framerate - (endTime - startTime))/1000000;
+			long delta= (1000000000/Globals.FIXED_FRAMERATE - (endTime - startTime))/1000000;
 			if (delta > 0 && delta < 20) {
 				try {
 					Thread.sleep(delta);
@@ -338,8 +325,6 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 		
 		// Texture ids die with the context, so the raster texture is reloaded and its id
 		// republished on every surface creation.
-		int TexID = tex.loadTexture(gl, this.context, R.drawable.raster);
-		TextureAtlas tl = TextureAtlas.getInstance();
-		tl.TextureID_Level = TexID;
+		TextureAtlas.getInstance().TextureID_Level = tex.loadTexture(gl, this.context, R.drawable.raster);
 	}
 }
