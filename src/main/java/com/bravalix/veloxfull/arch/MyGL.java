@@ -204,9 +204,9 @@ public class MyGL {
     	// With a base angle of 60, factor 0.5 gives a goal of 75. The goal never exceeds 90
     	// degrees.
     	float goalPerspectiveAngle = Globals.cameraPerspectiveAngle + (90 -Globals.cameraPerspectiveAngle)*_factor0to1;
-    	final float prercentPerPeriod = 0.07f;
+    	final float percentPerPeriod = 0.07f;
     	// Eases 7% of the remaining gap per call: from 60 toward 75, the angle becomes 61.05.
-    	actualPerspectiveAngle = actualPerspectiveAngle + (goalPerspectiveAngle - actualPerspectiveAngle)*prercentPerPeriod;
+    	actualPerspectiveAngle = actualPerspectiveAngle + (goalPerspectiveAngle - actualPerspectiveAngle)*percentPerPeriod;
     	refreshPerspective(actualPerspectiveAngle);
 	}
 

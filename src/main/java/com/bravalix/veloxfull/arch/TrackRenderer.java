@@ -74,7 +74,7 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 	Handler globalHandler;
 	public static int pauseAnimationCounter = 0;
 	public static int pauseAnimationAvatarCounter = 0;
-	Vector3 dummy = new Vector3();
+	Vector3 step = new Vector3();
 	Vector3 pauseAnimationActualPos = new Vector3();
 	Vector3 pauseAnimationGoalPos = new Vector3();
 	Vector3 pauseAnimationLookAtGoalPos = new Vector3();
@@ -263,13 +263,13 @@ public class TrackRenderer implements GLSurfaceView.Renderer {
 				}
 				// Each frame moves the camera a fixed fraction of its remaining gap. At 0.02, it
 				// covers 2% per frame.
-				dummy.sub(pauseAnimationGoalPos, pauseAnimationActualPos);
-				dummy.scale(cameraBehindAnimationSpeed);
-				pauseAnimationActualPos.add(pauseAnimationActualPos, dummy);
+				step.sub(pauseAnimationGoalPos, pauseAnimationActualPos);
+				step.scale(cameraBehindAnimationSpeed);
+				pauseAnimationActualPos.add(pauseAnimationActualPos, step);
 				
-				dummy.sub(pauseAnimationLookAtGoalPos, pauseAnimationLookAtActualPos);	
-				dummy.scale(cameraLookAtAnimationSpeed); //ANIMATION SPEED
-				pauseAnimationLookAtActualPos.add(pauseAnimationLookAtActualPos, dummy);
+				step.sub(pauseAnimationLookAtGoalPos, pauseAnimationLookAtActualPos);	
+				step.scale(cameraLookAtAnimationSpeed); //ANIMATION SPEED
+				pauseAnimationLookAtActualPos.add(pauseAnimationLookAtActualPos, step);
 
 				if (actualEngine != null) {
 					MyGL.renderLevel(pauseAnimationActualPos, pauseAnimationLookAtActualPos, Vector3.OneZ, 0, actualEngine.level, actualEngine.avatar);
