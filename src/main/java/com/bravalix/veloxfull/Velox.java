@@ -39,11 +39,11 @@ public class Velox extends Activity {
 		HighscoreHandle.context = getApplicationContext();
 		handler = new Handler(Looper.getMainLooper(), this::onMessage);
 		setContentView(R.layout.main);
-		glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
+		glSurfaceView = findViewById(R.id.glsurfaceview);
 		menu = findViewById(R.id.menucontainer);
 		inGame = findViewById(R.id.ingamecontainer);
-		feedback = (TextView) findViewById(R.id.ingame_action_feedback);
-		speed = (TextView) findViewById(R.id.textcontainer);
+		feedback = findViewById(R.id.ingame_action_feedback);
+		speed = findViewById(R.id.textcontainer);
 		renderer = new TrackRenderer(this, handler);
 		glSurfaceView.setRenderer(renderer);
 		LinearLayout overlay = (LinearLayout) getLayoutInflater().inflate(R.layout.surface_view_overlay, null);
@@ -56,7 +56,7 @@ public class Velox extends Activity {
 		GlobalsMenu.levelEngineFlyThroughLevel = false;
 		GlobalsMenu.doNothingInOnDrawFrameDueToLoading = false;
 
-		GridView grid = (GridView) findViewById(R.id.gridview);
+		GridView grid = findViewById(R.id.gridview);
 		grid.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, GlobalsLevels.levelName));
 		grid.setOnItemClickListener((parent, view, position, id) -> {
 			GlobalsMenu.MenuEventLevelToLoadRawID = GlobalsLevels.levelRawID[position];

@@ -18,7 +18,7 @@ public class MyAdmob {
 	 * Activity and the overlay must contain R.id.my_ad_mob.
 	 */
 	public static void init(Context con,LinearLayout LayoutSurfaceViewOverlay) {
-		LinearLayout layout = (LinearLayout)LayoutSurfaceViewOverlay.findViewById(R.id.my_ad_mob);
+		LinearLayout layout = LayoutSurfaceViewOverlay.findViewById(R.id.my_ad_mob);
         // Create the adView
         adView = new AdView((Activity) con, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         layout.addView(adView);
